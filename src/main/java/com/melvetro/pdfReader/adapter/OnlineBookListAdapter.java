@@ -2,6 +2,7 @@ package com.melvetro.pdfReader.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,11 @@ import android.widget.TextView;
 
 import com.melvetro.pdfReader.R;
 import com.melvetro.pdfReader.data.OnlineBookInfo;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -67,7 +73,30 @@ public class OnlineBookListAdapter extends BaseAdapter {
     }
 
 
+    /**
+     * Raises the count named att ("likes" or "dislikes") of the row's book in the database by one
+     * and shows the new count.
+     */
     private void update(final String att, final int pos) {
+        final OnlineBookInfo info = (OnlineBookInfo) getItem(pos);
+        final DatabaseReference countRef = FirebaseDatabase.getInstance().getReference().child(info.getKey()).child(att);
+        countRef.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                int count = snapshot.exists() ? Integer.parseInt(snapshot.getValue().toString()) + 1 : 1;
+                countRef.setValue(count);
+                if ("likes".equals(att)) {
+                    info.setLikes(count);
+                } else {
+                    info.setDislikes(count);
+                }
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+            }
+        });
     }
 
     @Override

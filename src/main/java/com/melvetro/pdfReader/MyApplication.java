@@ -1,0 +1,6 @@
+package com.melvetro.pdfReader;
+
+import android.app.Application;
+
+public class MyApplication extends Application {
+}

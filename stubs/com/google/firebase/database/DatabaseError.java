@@ -1,0 +1,5 @@
+/* Stand-in for the Firebase Realtime Database error of the same name (see FirebaseDatabase). */
+package com.google.firebase.database;
+
+public class DatabaseError {
+}
