@@ -27,11 +27,11 @@ public class PdfiumCore {
 
     public PdfDocument newDocument(ParcelFileDescriptor fd) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = new FileInputStream(fd.getFileDescriptor())) {
-            byte[] buffer = new byte[8192];
-            for (int count; (count = in.read(buffer)) != -1; ) {
-                bytes.write(buffer, 0, count);
-            }
+        // The stream is left open: closing it would close the descriptor, which closeDocument does.
+        InputStream in = new FileInputStream(fd.getFileDescriptor());
+        byte[] buffer = new byte[8192];
+        for (int count; (count = in.read(buffer)) != -1; ) {
+            bytes.write(buffer, 0, count);
         }
         String text = new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
         if (!text.startsWith("%PDF-")) {
@@ -49,7 +49,7 @@ public class PdfiumCore {
             width = (int) (Double.parseDouble(box.group(3)) - Double.parseDouble(box.group(1)));
             height = (int) (Double.parseDouble(box.group(4)) - Double.parseDouble(box.group(2)));
         }
-        return new PdfDocument(Math.max(pages, 1), width, height);
+        return new PdfDocument(fd, Math.max(pages, 1), width, height);
     }
 
     public int getPageCount(PdfDocument document) {
@@ -76,5 +76,10 @@ public class PdfiumCore {
     }
 
     public void closeDocument(PdfDocument document) {
+        try {
+            document.fd.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 }
