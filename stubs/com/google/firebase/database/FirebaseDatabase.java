@@ -16,6 +16,9 @@ public class FirebaseDatabase {
     /** The whole tree: nested maps whose leaves are Long, Double, String or Boolean. */
     final Map<String, Object> root = new TreeMap<>();
 
+    /** Reads refused as the server's rules refuse them; only a test's own call sets it. */
+    boolean readsDenied;
+
     public static synchronized FirebaseDatabase getInstance() {
         return getInstance(DEFAULT_URL);
     }
@@ -31,5 +34,9 @@ public class FirebaseDatabase {
 
     public DatabaseReference getReference() {
         return new DatabaseReference(this, "");
+    }
+
+    public void setReadsDeniedForTest(boolean denied) {
+        readsDenied = denied;
     }
 }

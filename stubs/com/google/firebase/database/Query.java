@@ -30,8 +30,12 @@ public class Query {
         return new Query(database, path, orderByChild, limit);
     }
 
-    /** Reads the data once, as it is now, and answers on the main looper. */
+    /** Reads the data once, as it is now, and answers on the main looper; a refused read is cancelled. */
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {
+        if (database.readsDenied) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onCancelled(new DatabaseError("Permission denied")));
+            return;
+        }
         Object value;
         synchronized (database) {
             value = Tree.copy(Tree.get(database.root, path));

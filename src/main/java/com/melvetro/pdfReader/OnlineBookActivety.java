@@ -182,7 +182,9 @@ public class OnlineBookActivety extends BaseActivity implements OnPageChangeList
                             pDialog = null;
                         }
 
-                        showAlert(error.getServerErrorMessage());
+                        // A connection error has no server message; the general one is shown then.
+                        String message = error.getServerErrorMessage();
+                        showAlert(TextUtils.isEmpty(message) ? getString(R.string.error_download) : message);
                     }
                 });
     }
@@ -329,7 +331,7 @@ public class OnlineBookActivety extends BaseActivity implements OnPageChangeList
                 conexion.connect();
 
                 int lenghtOfFile = conexion.getContentLength();
-                InputStream in = url.openStream();
+                InputStream in = conexion.getInputStream();
                 DataInputStream myInput = new DataInputStream(in);
                 outputFile = outputfile.getAbsolutePath();
                 FileOutputStream fileOutput = new FileOutputStream(outputFile);
@@ -337,18 +339,22 @@ public class OnlineBookActivety extends BaseActivity implements OnPageChangeList
                 int bufferLength = 0;
                 long total = 0;
 
-                // The cancel flag is checked before each 1024-byte read, so cancelling stops at
-                // the next chunk, not mid-write.
-                while ((bContinueDonwload) && ((bufferLength = myInput.read(buffer)) != -1)) {
-                    total += bufferLength;
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                try {
+                    // The cancel flag is checked before each 1024-byte read, so cancelling stops
+                    // at the next chunk, not mid-write. Without a known length no progress is shown.
+                    while ((bContinueDonwload) && ((bufferLength = myInput.read(buffer)) != -1)) {
+                        total += bufferLength;
+                        if (lenghtOfFile > 0)
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
-                    fileOutput.write(buffer, 0, bufferLength);
+                        fileOutput.write(buffer, 0, bufferLength);
+                    }
+
+                    fileOutput.flush();
+                } finally {
+                    fileOutput.close();
+                    myInput.close();
                 }
-
-                fileOutput.flush();
-                fileOutput.close();
-                myInput.close();
 
                 // A cancelled download deletes the partial file and returns the "canceled" marker.
                 // Any exception returns null instead.

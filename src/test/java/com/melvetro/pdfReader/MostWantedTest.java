@@ -6,11 +6,13 @@ import static com.melvetro.pdfReader.TestSupport.read;
 import static com.melvetro.pdfReader.TestSupport.url;
 import static com.melvetro.pdfReader.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Parcel;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,6 +59,7 @@ public class MostWantedTest {
 
     @After
     public void tearDown() {
+        FirebaseDatabase.getInstance().setReadsDeniedForTest(false);
         server.stop(0);
     }
 
@@ -138,6 +142,14 @@ public class MostWantedTest {
         assertEquals("Book 0", ((OnlineBookInfo) list.getAdapter().getItem(0)).getText());
         assertEquals("Book 399", ((OnlineBookInfo) list.getAdapter().getItem(399)).getText());
         assertEquals("k399", ((OnlineBookInfo) list.getAdapter().getItem(399)).getKey());
+    }
+
+    @Test
+    public void aRefusedReadHidesTheProgressAndSaysWhy() {
+        FirebaseDatabase.getInstance().setReadsDeniedForTest(true);
+        showList();
+        assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

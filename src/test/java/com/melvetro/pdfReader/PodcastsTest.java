@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
@@ -90,6 +91,7 @@ public class PodcastsTest {
 
         activity.onBackPressed();
         assertEquals(View.GONE, player.getVisibility());
+        assertEquals("https", Uri.parse(shadowOf(webView).getLastLoadedUrl()).getScheme());
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.searchButton).performClick();
@@ -173,7 +175,9 @@ public class PodcastsTest {
         MainActivity.favoritedVideos.addAll(Arrays.asList("v1::First", "v9::Bad::name", "v2::Second"));
         showList();
         activity.findViewById(R.id.myFavoriteSwitch).performClick();
-        ListView list = refresh();
+        latestDialog();
+        ListView list = activity.findViewById(R.id.lvPodcasts);
+        assertEquals(1, list.getChildCount());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("First", ((PodcastInfo) list.getAdapter().getItem(0)).name);
     }

@@ -16,7 +16,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +103,37 @@ public class SearchDownloadTest {
         assertTrue(new File(android.net.Uri.parse((String) record.get("CoverImage")).getPath()).isFile());
         assertNotNull(record.get("date"));
         assertNotNull(record.get("name"));
+    }
+
+    @Test
+    public void aPageThatFailsToLoadKeepsTheErrorImageUntilAPageLoads() {
+        WebView webView = activity.findViewById(R.id.webView);
+        View errorImage = activity.findViewById(R.id.ivConnectionError);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        String page = "https://offline.test/";
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(page); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
+
+        client.onPageStarted(webView, page, null);
+        client.onReceivedError(webView, request, error);
+        client.onPageFinished(webView, page);
+        assertEquals(View.GONE, webView.getVisibility());
+        assertEquals(View.VISIBLE, errorImage.getVisibility());
+
+        client.onPageStarted(webView, page, null);
+        client.onPageFinished(webView, page);
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals(View.GONE, errorImage.getVisibility());
     }
 
     static String message(Dialog dialog) {

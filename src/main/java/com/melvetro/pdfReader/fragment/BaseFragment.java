@@ -656,9 +656,11 @@ public class BaseFragment extends Fragment {
                             // size, and the bitmap is saved as PNG next to the book.
                             if(TextUtils.isEmpty(onlineBookInfo.getCoverImage())) {
                                 PdfiumCore pdfiumCore = new PdfiumCore(mContext);
+                                ParcelFileDescriptor fileDescriptor = null;
+                                PdfDocument pdfDocument = null;
                                 try {
-                                    PdfDocument pdfDocument;
-                                    pdfDocument = pdfiumCore.newDocument(ParcelFileDescriptor.open(finalOutputFile, ParcelFileDescriptor.MODE_READ_ONLY));
+                                    fileDescriptor = ParcelFileDescriptor.open(finalOutputFile, ParcelFileDescriptor.MODE_READ_ONLY);
+                                    pdfDocument = pdfiumCore.newDocument(fileDescriptor);
                                     pdfiumCore.openPage(pdfDocument, 0);
                                     int width = pdfiumCore.getPageWidthPoint(pdfDocument, 0);
                                     int height = pdfiumCore.getPageHeightPoint(pdfDocument, 0);
@@ -687,10 +689,21 @@ public class BaseFragment extends Fragment {
 
                                         }
                                     }
-                                    pdfiumCore.closeDocument(pdfDocument); // important!
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Log.e("thumbmake", e.getMessage());
+                                } finally {
+                                    // Closing the document closes its file too; a file that did
+                                    // not open as a PDF is closed on its own.
+                                    if (pdfDocument != null) {
+                                        pdfiumCore.closeDocument(pdfDocument); // important!
+                                    } else if (fileDescriptor != null) {
+                                        try {
+                                            fileDescriptor.close();
+                                        } catch (Exception ex) {
+
+                                        }
+                                    }
                                 }
                             }
 
@@ -711,7 +724,9 @@ public class BaseFragment extends Fragment {
                                 pFileDownProgDialog.dismiss();
                                 pFileDownProgDialog = null;
                             }
-                            showAlert(error.getServerErrorMessage());
+                            // A connection error has no server message; the general one is shown then.
+                            String message = error.getServerErrorMessage();
+                            showAlert(TextUtils.isEmpty(message) ? getString(R.string.error_download) : message);
                         }
                     });
 
@@ -913,7 +928,7 @@ public class BaseFragment extends Fragment {
                 int lenghtOfFile = conection.getContentLength();
 
                 // download the file
-                InputStream input = url.openStream();
+                InputStream input = conection.getInputStream();
                 input = new BufferedInputStream(input, 8192);
 
                 // Output stream
@@ -924,31 +939,36 @@ public class BaseFragment extends Fragment {
 
                 long total = 0;
 
-                while ((bContinueDonwload) && ((count = input.read(data)) != -1)) {
-                    total += count;
-                    // publishing the progress....
-                    // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                try {
+                    while ((bContinueDonwload) && ((count = input.read(data)) != -1)) {
+                        total += count;
+                        // publishing the progress, when the length is known....
+                        // After this onProgressUpdate will be called
+                        if (lenghtOfFile > 0)
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
-                    // writing data to file
-                    output.write(data, 0, count);
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
+
+                    // flushing output
+                    output.flush();
+                } finally {
+                    // closing streams
+                    output.close();
+                    input.close();
                 }
-
-                // flushing output
-                output.flush();
-
-                // closing streams
-                output.close();
-                input.close();
 
 
 
                 if(bContinueDonwload) {
                     if((TextUtils.isEmpty(onlineBookInfo.getCoverImage()))) {
                         PdfiumCore pdfiumCore = new PdfiumCore(mContext);
+                        ParcelFileDescriptor fileDescriptor = null;
+                        PdfDocument pdfDocument = null;
                         try {
-                            PdfDocument pdfDocument;
-                            pdfDocument = pdfiumCore.newDocument(ParcelFileDescriptor.open(new File(this.outputFile), ParcelFileDescriptor.MODE_READ_ONLY));
+                            fileDescriptor = ParcelFileDescriptor.open(new File(this.outputFile), ParcelFileDescriptor.MODE_READ_ONLY);
+                            pdfDocument = pdfiumCore.newDocument(fileDescriptor);
                             pdfiumCore.openPage(pdfDocument, 0);
                             int width = pdfiumCore.getPageWidthPoint(pdfDocument, 0);
                             int height = pdfiumCore.getPageHeightPoint(pdfDocument, 0);
@@ -975,10 +995,19 @@ public class BaseFragment extends Fragment {
 
                                 }
                             }
-                            pdfiumCore.closeDocument(pdfDocument); // important!
                         } catch (Exception exe) {
                             exe.printStackTrace();
                             Log.e("thumbmake", exe.getMessage());
+                        } finally {
+                            if (pdfDocument != null) {
+                                pdfiumCore.closeDocument(pdfDocument); // important!
+                            } else if (fileDescriptor != null) {
+                                try {
+                                    fileDescriptor.close();
+                                } catch (Exception ex) {
+
+                                }
+                            }
                         }
                     }
                 }

@@ -171,10 +171,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
-                // The WebView becomes visible again only when a load finishes, so after an error
-                // it stays hidden until then.
-                lWebView.setVisibility(View.VISIBLE);
-                ivConnectionError.setVisibility(View.GONE);
+                // The WebView becomes visible again only when a load finishes without an error,
+                // so after an error it stays hidden until the next load finishes.
+                if (!bFailedToLoad) {
+                    lWebView.setVisibility(View.VISIBLE);
+                    ivConnectionError.setVisibility(View.GONE);
+                }
 
                 bLoading = false;
                 updateButtons();

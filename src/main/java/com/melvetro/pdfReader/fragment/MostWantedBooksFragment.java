@@ -143,7 +143,8 @@ public class MostWantedBooksFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                hideProgressDialog();
+                showToastMessage(databaseError.getMessage());
             }
         });
     }

@@ -89,7 +89,7 @@ public class PodcastsFragment extends BaseFragment implements View.OnClickListen
         podcastPlayer.setVisibility(View.GONE);
         mWebView.stopLoading();
         mWebView.clearView();
-        mWebView.loadUrl("www.google.com");
+        mWebView.loadUrl("https://www.google.com");
     }
 
     @Override
@@ -189,15 +189,14 @@ public class PodcastsFragment extends BaseFragment implements View.OnClickListen
     /**
      * Each favorite is "videoID::name", e.g. "abc::Talk" gives id "abc" and name "Talk". Inserting
      * at index 0 reverses the stored order. An entry that does not split into exactly two fields,
-     * such as a name containing "::", ends the loop there; earlier entries stay in the list and
-     * the adapter is not notified.
+     * such as a name containing "::", ends the loop there; earlier entries stay in the list.
      */
     void loadFavoritePodcasts() {
         podcastsArray.clear();
         for(String item: MainActivity.favoritedVideos) {
             String[] fields = item.split("::");
             if(fields.length != 2) {
-                return;
+                break;
             }
 
             PodcastInfo pi = new PodcastInfo();
@@ -259,7 +258,8 @@ public class PodcastsFragment extends BaseFragment implements View.OnClickListen
             }
 
             public void onCancelled(DatabaseError error) {
-
+                hideProgressDialog();
+                showToastMessage(error.getMessage());
             }
         });
 
@@ -267,8 +267,8 @@ public class PodcastsFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Measures the root view once, on its first layout, then removes the listener. Pixels divided
-     * by scaledDensity give the size used by the player page, e.g. 1080 px / 3.0 = 360. Until then
-     * the 300x300 defaults apply.
+     * by density give the size used by the player page, e.g. 1080 px / 3.0 = 360. Until then the
+     * 300x300 defaults apply.
      */
     void getViewSize() {
         ViewTreeObserver vto = rootView.getViewTreeObserver();
@@ -280,8 +280,8 @@ public class PodcastsFragment extends BaseFragment implements View.OnClickListen
                     DisplayMetrics metrics = getResources().getDisplayMetrics();
 
                     rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    viewWidth = (int)(rootView.getWidth() / metrics.scaledDensity);
-                    viewHeight = (int)(rootView.getHeight() / metrics.scaledDensity);
+                    viewWidth = (int)(rootView.getWidth() / metrics.density);
+                    viewHeight = (int)(rootView.getHeight() / metrics.density);
                 }
             });
         }
