@@ -62,8 +62,8 @@ public class OnlineBookActivety extends BaseActivity implements OnPageChangeList
             return;
         }
 
-        btnExit = (Button) findViewById(R.id.btnExit);
-        btnDownload = (Button) findViewById(R.id.btnDownload);
+        btnExit = findViewById(R.id.btnExit);
+        btnDownload = findViewById(R.id.btnDownload);
 
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class OnlineBookActivety extends BaseActivity implements OnPageChangeList
             }
         });
 
-        pdfView = (PDFView) findViewById(R.id.pdfView);
+        pdfView = findViewById(R.id.pdfView);
 
         // The request code 5150 must match the check in onRequestPermissionsResult. Without the
         // permissions already granted, the download starts from that callback instead.

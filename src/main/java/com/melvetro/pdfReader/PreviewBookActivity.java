@@ -18,7 +18,7 @@ public class PreviewBookActivity extends BaseActivity {
         setContentView(R.layout.activity_preview_book);
         setTitle(getIntent().getStringExtra("book_name"));
 
-        pdfView = (PDFView) findViewById(R.id.pdfView);
+        pdfView = findViewById(R.id.pdfView);
         pdfView.fromFile(new File(getIntent().getStringExtra("book_file"))).load();
     }
 }

@@ -96,14 +96,14 @@ public class MyBookListAdapter extends BaseAdapter implements View.OnClickListen
 
         BookInfo info = (BookInfo) getItem(pos);
 
-        TextView display_name = (TextView) convertView.findViewById(R.id.txtBookName);
+        TextView display_name = convertView.findViewById(R.id.txtBookName);
         display_name.setText(info.getBookName());
 
-        ImageView image = (ImageView) convertView.findViewById(R.id.ivBookCover);
+        ImageView image = convertView.findViewById(R.id.ivBookCover);
         mImageLoader.displayImage(info.getCoverUrl(), image, mImageOptions);
 
-        ImageView btnLike = (ImageView) convertView.findViewById(R.id.btnLike);
-        ImageView btnDislike = (ImageView) convertView.findViewById(R.id.btnDislike);
+        ImageView btnLike = convertView.findViewById(R.id.btnLike);
+        ImageView btnDislike = convertView.findViewById(R.id.btnDislike);
 
         // Rows are recycled, so every branch sets both icons. Any status other than LIKE or UNLIKE
         // shows both icons disabled.
@@ -123,7 +123,7 @@ public class MyBookListAdapter extends BaseAdapter implements View.OnClickListen
         btnDislike.setTag(pos);
         btnDislike.setOnClickListener(this);
 
-        ImageView btnAction = (ImageView) convertView.findViewById(R.id.btnAction);
+        ImageView btnAction = convertView.findViewById(R.id.btnAction);
         btnAction.setTag(pos);
         btnAction.setOnClickListener(menuButtonListener);
 

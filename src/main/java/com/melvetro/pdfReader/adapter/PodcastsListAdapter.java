@@ -52,10 +52,10 @@ public class PodcastsListAdapter extends BaseAdapter {
 
         final PodcastInfo info = (PodcastInfo) getItem(pos);
 
-        TextView txtName = (TextView) convertView.findViewById(R.id.titleTextView);
+        TextView txtName = convertView.findViewById(R.id.titleTextView);
         txtName.setText(info.name);
 
-        Button btnFavorite = (Button) convertView.findViewById(R.id.favoriteButton);
+        Button btnFavorite = convertView.findViewById(R.id.favoriteButton);
         btnFavorite.setText(MainActivity.isFavorite(info) ? R.string.podcast_unfavorite : R.string.podcast_favorite);
         btnFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class PodcastsListAdapter extends BaseAdapter {
             }
         });
 
-        Button btnReport = (Button) convertView.findViewById(R.id.reportButton);
+        Button btnReport = convertView.findViewById(R.id.reportButton);
         btnReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1162,7 +1162,7 @@ public class BaseFragment extends Fragment {
         View menuPopupView = getLayoutInflater().inflate(R.layout.dialog_input_pdfname, null);
         final AlertDialog inputDlg = new AlertDialog.Builder(mContext, R.style.AlertDialogTheme).setView(menuPopupView).setCancelable(false).create();
 
-        final EditText edtName = (EditText)menuPopupView.findViewById(R.id.edtName);
+        final EditText edtName = menuPopupView.findViewById(R.id.edtName);
         edtName.setText(onlineBookInfo.getText());
         edtName.setSelection(edtName.getText().length());
         menuPopupView.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {

@@ -76,8 +76,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
         init(getArguments());
 
-        lWebView = (WebView) view.findViewById(R.id.webView);
-        ivConnectionError = (ImageView) view.findViewById(R.id.ivConnectionError);
+        lWebView = view.findViewById(R.id.webView);
+        ivConnectionError = view.findViewById(R.id.ivConnectionError);
 
         btnRewind = view.findViewById(R.id.btnRewind);
         btnClose = view.findViewById(R.id.btnClose);

@@ -58,7 +58,7 @@ public class MostWantedBooksFragment extends BaseFragment implements View.OnClic
 
         init(getArguments());
 
-        swiperefresh = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        swiperefresh = view.findViewById(R.id.swiperefresh);
         swiperefresh.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -72,7 +72,7 @@ public class MostWantedBooksFragment extends BaseFragment implements View.OnClic
         );
 
         // load data
-        listView = (ListView) view.findViewById(R.id.lvOnlineBooks);
+        listView = view.findViewById(R.id.lvOnlineBooks);
 
         adminBookListAdapter = new OnlineBookListAdapter(mContext, mostWantedBooks);
 

@@ -61,7 +61,7 @@ public class MyBooksFragment extends BaseFragment implements View.OnClickListene
         init(getArguments());
 
         // load data
-        listView = (ListView) view.findViewById(R.id.lvOnlineBooks);
+        listView = view.findViewById(R.id.lvOnlineBooks);
 
         return view;
     }
@@ -121,7 +121,7 @@ public class MyBooksFragment extends BaseFragment implements View.OnClickListene
 
         final AlertDialog inputDlg = new AlertDialog.Builder(getContext(), R.style.AlertDialogTheme).setView(localDlgView).setCancelable(true).create();
 
-        TextView bookLable = (TextView) localDlgView.findViewById(R.id.TV_Title);
+        TextView bookLable = localDlgView.findViewById(R.id.TV_Title);
         bookLable.setText(bookInfo.getBookName());
 
         View btnRename = localDlgView.findViewById(R.id.dialog_EditBookName);
@@ -235,7 +235,7 @@ public class MyBooksFragment extends BaseFragment implements View.OnClickListene
         // Cancel.
         final AlertDialog inputDlg = new AlertDialog.Builder(mContext, R.style.AlertDialogTheme).setView(localDlgView).setCancelable(false).create();
 
-        final EditText edtName = (EditText) localDlgView.findViewById(R.id.edtName);
+        final EditText edtName = localDlgView.findViewById(R.id.edtName);
         edtName.setText(bookInfo.getBookName());
         // Puts the cursor after the current name.
         edtName.setSelection(edtName.getText().length());

@@ -98,10 +98,10 @@ public class PodcastsFragment extends BaseFragment implements View.OnClickListen
 
         init(this.getArguments());
 
-        podcastPlayer = (FrameLayout)rootView.findViewById(R.id.podcastPlayerView);
+        podcastPlayer = rootView.findViewById(R.id.podcastPlayerView);
         podcastPlayer.setVisibility(View.GONE);
 
-        swiperefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.podcastsSwiper);
+        swiperefresh = rootView.findViewById(R.id.podcastsSwiper);
         swiperefresh.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -114,7 +114,7 @@ public class PodcastsFragment extends BaseFragment implements View.OnClickListen
                 }
         );
 
-        listView = (ListView)rootView.findViewById(R.id.lvPodcasts);
+        listView = rootView.findViewById(R.id.lvPodcasts);
 
         adminBookListAdapter = new PodcastsListAdapter(mContext, podcastsArray);
 
@@ -131,7 +131,7 @@ public class PodcastsFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        Button btn = (Button)rootView.findViewById(R.id.closeButton);
+        Button btn = rootView.findViewById(R.id.closeButton);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class PodcastsFragment extends BaseFragment implements View.OnClickListen
 
         getViewSize();
 
-        searchButton = (Button)rootView.findViewById(R.id.searchButton);
+        searchButton = rootView.findViewById(R.id.searchButton);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,7 +149,7 @@ public class PodcastsFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        myFavoriteSwitch = (Switch)rootView.findViewById(R.id.myFavoriteSwitch);
+        myFavoriteSwitch = rootView.findViewById(R.id.myFavoriteSwitch);
         myFavoriteSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -293,7 +293,7 @@ public class PodcastsFragment extends BaseFragment implements View.OnClickListen
      * iframe API, sized to the last measured view size.
      */
     void openPodcast(PodcastInfo pInfo) {
-        mWebView = (MediaWebView) rootView.findViewById(R.id.videoview);
+        mWebView = rootView.findViewById(R.id.videoview);
         podcastPlayer.setVisibility(View.VISIBLE);
 
         // Escape the id so it cannot break out of the JavaScript string literal
@@ -343,7 +343,7 @@ public class PodcastsFragment extends BaseFragment implements View.OnClickListen
    }
 
     void youtubeSearch() {
-        mWebView = (MediaWebView) rootView.findViewById(R.id.videoview);
+        mWebView = rootView.findViewById(R.id.videoview);
         podcastPlayer.setVisibility(View.VISIBLE);
 
         mWebView.setWebViewClient(new WebViewClient() {
