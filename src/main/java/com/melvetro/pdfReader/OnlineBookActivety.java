@@ -52,7 +52,7 @@ public class OnlineBookActivety extends BaseActivity implements OnPageChangeList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.melvetro.pdfReader.R.layout.activity_online_book);
+        setContentView(R.layout.activity_online_book);
         getSupportActionBar().hide();
 
         // Later steps read the URL from bookInfo, so the screen closes when the extra is absent.

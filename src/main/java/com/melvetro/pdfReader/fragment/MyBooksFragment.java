@@ -284,11 +284,11 @@ public class MyBooksFragment extends BaseFragment implements View.OnClickListene
         // The authority must match a FileProvider declared in the manifest, and the file must lie
         // in one of its configured paths. Otherwise getUriForFile throws IllegalArgumentException.
         Uri contentUri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".my.package.name.provider", file);
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-        shareIntent.putExtra(android.content.Intent.EXTRA_TITLE, getString(R.string.title_share_book));
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.title_share_book));
         // The source URL is sent as text alongside the file itself.
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, bookInfo.getFileUrl());
-        shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, contentUri);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, bookInfo.getFileUrl());
+        shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
         shareIntent.setType("application/pdf");
 
         // The grant lets the chosen app open the content URI; without the read flag it cannot read
