@@ -53,14 +53,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * The parent name travels in the arguments bundle under "BaseFrg", and onCreateView passes
+     * The parent name travels in the arguments bundle under TEXT_FRAGMENT, and onCreateView passes
      * that bundle to init().
      */
     public static MainFragment newInstance(String parent) {
         MainFragment fragment = new MainFragment();
 
         Bundle args = new Bundle();
-        args.putString("BaseFrg", parent);
+        args.putString(TEXT_FRAGMENT, parent);
         fragment.setArguments(args);
 
         return fragment;

@@ -42,7 +42,7 @@ public class MostWantedBooksFragment extends BaseFragment implements View.OnClic
         MostWantedBooksFragment fragment = new MostWantedBooksFragment();
 
         Bundle args = new Bundle();
-        args.putString("BaseFrg", parent);
+        args.putString(TEXT_FRAGMENT, parent);
         fragment.setArguments(args);
 
         return fragment;

@@ -44,7 +44,7 @@ public class MyBooksFragment extends BaseFragment implements View.OnClickListene
         MyBooksFragment fragment = new MyBooksFragment();
 
         Bundle args = new Bundle();
-        args.putString("BaseFrg", parent);
+        args.putString(TEXT_FRAGMENT, parent);
         fragment.setArguments(args);
 
         return fragment;

@@ -54,7 +54,7 @@ public class PodcastsFragment extends BaseFragment implements View.OnClickListen
 
         // Supply the input string as an argument.
         Bundle args = new Bundle();
-        args.putString("BaseFrg", baseFrg);
+        args.putString(TEXT_FRAGMENT, baseFrg);
         f.setArguments(args);
 
         return f;
