@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        if (currentFragment == podcastsFragment && podcastsFragment.isWebViewVisible()) {
+        if (currentFragment == podcastsFragment && podcastsFragment.closePlayerIfVisible()) {
             return;
         }
         super.onBackPressed();

@@ -172,7 +172,7 @@ public class OnlineBookActivety extends BaseActivity implements OnPageChangeList
                         }
                         // The path is rebuilt from the same folder and file name that were passed
                         // to PRDownloader.download.
-                        displayFromAsset(new File(pdfFolder, Filename).getAbsolutePath());
+                        displayFromFile(new File(pdfFolder, Filename).getAbsolutePath());
                     }
 
                     @Override
@@ -216,8 +216,8 @@ public class OnlineBookActivety extends BaseActivity implements OnPageChangeList
      * Opens the downloaded file at pageNumber, with pages fitted to the view width and snapped
      * while scrolling vertically.
      */
-    private void displayFromAsset(String assetFileName) {
-        pdfFileName = assetFileName;
+    private void displayFromFile(String fileName) {
+        pdfFileName = fileName;
 
         pdfView.fromFile(new File(pdfFileName))
                 .defaultPage(pageNumber)
@@ -386,7 +386,7 @@ public class OnlineBookActivety extends BaseActivity implements OnPageChangeList
             if (TextUtils.isEmpty(fileName))
                 showToastMessage(R.string.error_download);
             else if (!"canceled".equalsIgnoreCase(fileName))
-                displayFromAsset(outputFile);
+                displayFromFile(outputFile);
         }
     }
 }

@@ -755,8 +755,8 @@ public class BaseFragment extends Fragment {
             // key.
             if (TextUtils.isEmpty(fileName)) {
                 FirebaseDatabase mRefDatabase = FirebaseDatabase.getInstance();
-                DatabaseReference mUsersDabaseReference = mRefDatabase.getReference();
-                fileName = mUsersDabaseReference.push().getKey();
+                DatabaseReference mBooksDatabaseReference = mRefDatabase.getReference();
+                fileName = mBooksDatabaseReference.push().getKey();
 
                 onlineBookInfo.setNewCoverImageName(fileName);
             }
@@ -1075,8 +1075,8 @@ public class BaseFragment extends Fragment {
             String fileName = onlineBookInfo.getKey();
             if (TextUtils.isEmpty(fileName)) {
                 FirebaseDatabase mRefDatabase = FirebaseDatabase.getInstance();
-                DatabaseReference mUsersDabaseReference = mRefDatabase.getReference();
-                fileName = mUsersDabaseReference.push().getKey();
+                DatabaseReference mBooksDatabaseReference = mRefDatabase.getReference();
+                fileName = mBooksDatabaseReference.push().getKey();
 
                 onlineBookInfo.setNewCoverImageName(fileName);
             }

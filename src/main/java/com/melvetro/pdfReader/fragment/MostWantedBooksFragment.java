@@ -28,7 +28,7 @@ public class MostWantedBooksFragment extends BaseFragment implements View.OnClic
     boolean bFirstLoading;
     Random randomGen = new Random();
     ListView listView;
-    OnlineBookListAdapter adminBookListAdapter;
+    OnlineBookListAdapter onlineBookListAdapter;
     FirebaseDatabase mDatabase;
     DatabaseReference mBooksDabaseReference;
     SwipeRefreshLayout swiperefresh;
@@ -74,9 +74,9 @@ public class MostWantedBooksFragment extends BaseFragment implements View.OnClic
         // load data
         listView = view.findViewById(R.id.lvOnlineBooks);
 
-        adminBookListAdapter = new OnlineBookListAdapter(mContext, mostWantedBooks);
+        onlineBookListAdapter = new OnlineBookListAdapter(mContext, mostWantedBooks);
 
-        listView.setAdapter(adminBookListAdapter);
+        listView.setAdapter(onlineBookListAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class MostWantedBooksFragment extends BaseFragment implements View.OnClic
                         onlineBookInfo.setKey(snapshot.getKey());
                         mostWantedBooks.add(0, onlineBookInfo);
                     }
-                    adminBookListAdapter.notifyDataSetChanged();
+                    onlineBookListAdapter.notifyDataSetChanged();
                 }
 
                 if(bFirstLoading) {

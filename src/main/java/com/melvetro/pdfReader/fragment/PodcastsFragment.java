@@ -37,11 +37,11 @@ public class PodcastsFragment extends BaseFragment implements View.OnClickListen
     View rootView;
     FrameLayout podcastPlayer;
     FirebaseDatabase mDatabase;
-    DatabaseReference mBooksDabaseReference;
+    DatabaseReference mPodcastsDatabaseReference;
     MediaWebView mWebView;
     ListView listView;
     ArrayList<PodcastInfo> podcastsArray = new ArrayList<PodcastInfo>();
-    PodcastsListAdapter adminBookListAdapter;
+    PodcastsListAdapter podcastsListAdapter;
     Button searchButton;
     Switch myFavoriteSwitch;
 
@@ -65,11 +65,11 @@ public class PodcastsFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Has a side effect: when the player is showing, it is stopped and hidden and true is
-     * returned, so a caller can treat the call as handled. Returns false without changes if the
-     * view is not created or the player is hidden.
+     * When the player is showing, it is stopped and hidden and true is returned, so a caller can
+     * treat the call as handled. Returns false without changes if the view is not created or the
+     * player is hidden.
      */
-    public boolean isWebViewVisible() {
+    public boolean closePlayerIfVisible() {
         if(podcastPlayer == null) {
             return false;
         }
@@ -116,9 +116,9 @@ public class PodcastsFragment extends BaseFragment implements View.OnClickListen
 
         listView = rootView.findViewById(R.id.lvPodcasts);
 
-        adminBookListAdapter = new PodcastsListAdapter(mContext, podcastsArray);
+        podcastsListAdapter = new PodcastsListAdapter(mContext, podcastsArray);
 
-        listView.setAdapter(adminBookListAdapter);
+        listView.setAdapter(podcastsListAdapter);
         listView.setFocusable(false);
         listView.setFocusableInTouchMode(false);
         listView.setItemsCanFocus(false);
@@ -206,7 +206,7 @@ public class PodcastsFragment extends BaseFragment implements View.OnClickListen
             podcastsArray.add(0, pi);
         }
 
-        adminBookListAdapter.notifyDataSetChanged();
+        podcastsListAdapter.notifyDataSetChanged();
 
     }
 
@@ -219,11 +219,11 @@ public class PodcastsFragment extends BaseFragment implements View.OnClickListen
 
         String url = "https://podcasts-db.example/";
         mDatabase = FirebaseDatabase.getInstance(url);
-        mBooksDabaseReference = mDatabase.getReference();
+        mPodcastsDatabaseReference = mDatabase.getReference();
 
         // Takes the 200 children with the latest "date"; they arrive in ascending order, and
         // inserting each at index 0 puts the newest first.
-        Query query = mBooksDabaseReference
+        Query query = mPodcastsDatabaseReference
                 .child("Podcasts")
                 .child("Podcasts")
                 .orderByChild("date")
@@ -234,11 +234,11 @@ public class PodcastsFragment extends BaseFragment implements View.OnClickListen
                 if(dataSnapshot.exists()) {
                     podcastsArray.clear();
 
-                    Iterable<DataSnapshot> books = dataSnapshot.getChildren();
-                    Iterator<DataSnapshot> count = books.iterator();
+                    Iterable<DataSnapshot> podcasts = dataSnapshot.getChildren();
+                    Iterator<DataSnapshot> iterator = podcasts.iterator();
 
-                    while(count.hasNext()) {
-                        DataSnapshot tmpSnapshot = count.next();
+                    while(iterator.hasNext()) {
+                        DataSnapshot tmpSnapshot = iterator.next();
                         // getValue returns null for a child that cannot be read as a PodcastInfo;
                         // such children and blocked videos are skipped.
                         PodcastInfo pInfo = tmpSnapshot.getValue(PodcastInfo.class);
@@ -249,7 +249,7 @@ public class PodcastsFragment extends BaseFragment implements View.OnClickListen
                         }
                     }
 
-                    adminBookListAdapter.notifyDataSetChanged();
+                    podcastsListAdapter.notifyDataSetChanged();
 
                 }
                 if(bFirstLoading) {
