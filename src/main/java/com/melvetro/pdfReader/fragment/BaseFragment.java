@@ -282,10 +282,6 @@ public class BaseFragment extends Fragment {
                 IsInOnlineBookFragment=true;
                 DownloadBookDirectly (onlineBookInfo);
 
-                DatabaseReference mFireDatabaseRef = FirebaseDatabase.getInstance().getReference();
-                String key = onlineBookInfo.getKey();
-                mFireDatabaseRef.child(key);
-                onlineBookInfo.getDownloads();
                 inputDlg.dismiss();
             }
         });
@@ -364,9 +360,8 @@ public class BaseFragment extends Fragment {
 
             String BookID = onlineBookInfo.getKey();
             Log.d("bookname",BookID);
-            final DatabaseReference mBooksDabaseReference = mFireDatabaseRef;
 
-            mBooksDabaseReference.child(BookID).addListenerForSingleValueEvent(new ValueEventListener() {
+            mFireDatabaseRef.child(BookID).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     int num=0;
@@ -384,7 +379,7 @@ public class BaseFragment extends Fragment {
                     if ((dataSnapshot.child("text").exists())) {
 
                         num++;
-                        mBooksDabaseReference.child(BookID).child("downloads").setValue(num);
+                        mFireDatabaseRef.child(BookID).child("downloads").setValue(num);
                     }
                 }
 
@@ -469,8 +464,7 @@ public class BaseFragment extends Fragment {
 
         // The check is a plain suffix test. "application/pdf" matches, but a type followed by
         // parameters, such as "application/pdf; charset=x", does not.
-        boolean bRet = mimeType.endsWith("pdf");
-        return bRet;
+        return mimeType.endsWith("pdf");
     }
 
 
@@ -578,8 +572,7 @@ public class BaseFragment extends Fragment {
                 outputFile = new File(folder, formartFileNum);
             }
 
-            Context context = mContext;
-            pFileDownProgDialog = new ProgressDialog(context);
+            pFileDownProgDialog = new ProgressDialog(mContext);
             pFileDownProgDialog.setMessage(getString(R.string.title_download_progress));
             pFileDownProgDialog.setIndeterminate(false);
             pFileDownProgDialog.setMax(100);
@@ -1028,7 +1021,7 @@ public class BaseFragment extends Fragment {
             // The result is the file path on success and null after any exception. onPostExecute
             // treats null or empty as an error, "canceled" as a silent stop, and anything else as
             // a finished file.
-            return bFileCreated == true?this.outputFile:null;
+            return bFileCreated ? this.outputFile : null;
         }
 
         /**

@@ -21,12 +21,10 @@ import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 public class MostWantedBooksFragment extends BaseFragment implements View.OnClickListener {
 
     boolean bFirstLoading;
-    Random randomGen = new Random();
     ListView listView;
     OnlineBookListAdapter onlineBookListAdapter;
     FirebaseDatabase mDatabase;
@@ -103,8 +101,6 @@ public class MostWantedBooksFragment extends BaseFragment implements View.OnClic
     }
 
     private void loadOnlineBook() {
-
-        int randomId = randomGen.nextInt(1001) - 100;
 
         showProgressDialog();
 
