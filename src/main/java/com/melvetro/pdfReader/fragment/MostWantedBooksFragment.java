@@ -28,7 +28,7 @@ public class MostWantedBooksFragment extends BaseFragment implements View.OnClic
     ListView listView;
     OnlineBookListAdapter onlineBookListAdapter;
     FirebaseDatabase mDatabase;
-    DatabaseReference mBooksDabaseReference;
+    DatabaseReference mBooksDatabaseReference;
     SwipeRefreshLayout swiperefresh;
 
     ArrayList<OnlineBookInfo>  mostWantedBooks = new ArrayList<>();
@@ -105,11 +105,11 @@ public class MostWantedBooksFragment extends BaseFragment implements View.OnClic
         showProgressDialog();
 
         mDatabase = FirebaseDatabase.getInstance();
-        mBooksDabaseReference = mDatabase.getReference();
+        mBooksDatabaseReference = mDatabase.getReference();
 
         // Sorting by "downloads" in ascending order and keeping the last 400 gives the 400 most
         // downloaded books.
-        Query query = mBooksDabaseReference.orderByChild("downloads").limitToLast(400);
+        Query query = mBooksDatabaseReference.orderByChild("downloads").limitToLast(400);
 
         bFirstLoading = true;
 

@@ -182,11 +182,11 @@ public class MyBooksFragment extends BaseFragment implements View.OnClickListene
         ReportedBooks reportedBooks = new ReportedBooks(key);
 
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
-        final DatabaseReference mBooksDabaseReference = database.getReference();
+        final DatabaseReference mBooksDatabaseReference = database.getReference();
 
-        DatabaseReference bookDabaseReference = mBooksDabaseReference.child("-LSBVZDYUbg0G8zVZY-j");
+        DatabaseReference bookDatabaseReference = mBooksDatabaseReference.child("-LSBVZDYUbg0G8zVZY-j");
 
-        bookDabaseReference.child("ReportedBooks").push().setValue(reportedBooks).addOnCompleteListener(new OnCompleteListener<Void>() {
+        bookDatabaseReference.child("ReportedBooks").push().setValue(reportedBooks).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 System.out.println("completed");
