@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-/** Helpers of the job tests: a local HTTP server, waiting on the main looper, permissions, dialogs. */
+/** Helpers of the tests: a local HTTP server, waiting on the main looper, permissions, dialogs. */
 final class TestSupport {
     /** A one-page PDF. */
     static final byte[] PDF = ("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
