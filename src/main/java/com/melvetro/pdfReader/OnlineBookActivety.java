@@ -128,8 +128,8 @@ public class OnlineBookActivety extends BaseActivity implements OnPageChangeList
 
         // A millisecond timestamp gives each download a new file name, so earlier downloads in the
         // folder are not overwritten.
-        String Filename = System.currentTimeMillis() + ".pdf";
-        downloadID = PRDownloader.download(bookInfo.getUrl(), pdfFolder.getAbsolutePath(), Filename)
+        String fileName = System.currentTimeMillis() + ".pdf";
+        downloadID = PRDownloader.download(bookInfo.getUrl(), pdfFolder.getAbsolutePath(), fileName)
                 .build()
                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
@@ -172,7 +172,7 @@ public class OnlineBookActivety extends BaseActivity implements OnPageChangeList
                         }
                         // The path is rebuilt from the same folder and file name that were passed
                         // to PRDownloader.download.
-                        displayFromFile(new File(pdfFolder, Filename).getAbsolutePath());
+                        displayFromFile(new File(pdfFolder, fileName).getAbsolutePath());
                     }
 
                     @Override
@@ -254,7 +254,7 @@ public class OnlineBookActivety extends BaseActivity implements OnPageChangeList
      */
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
         ProgressDialog pDialog;
-        boolean bContinueDonwload = true;
+        boolean bContinueDownload = true;
         Context context;
         OnlineBookInfo onlineBookInfo;
         String outputFile;
@@ -280,14 +280,14 @@ public class OnlineBookActivety extends BaseActivity implements OnPageChangeList
             pDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel_download), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // This only sets the flag. doInBackground notices it at its next loop check.
-                    bContinueDonwload = false;
+                    bContinueDownload = false;
                     dialog.dismiss();
                 }
             });
             pDialog.show();
 
             // The flag is reset here so each run starts as not cancelled.
-            bContinueDonwload = true;
+            bContinueDownload = true;
         }
 
         @Override
@@ -324,14 +324,14 @@ public class OnlineBookActivety extends BaseActivity implements OnPageChangeList
                 GoogleCertProvider.install(context);
 
                 URL url = new URL(strURL);
-                URLConnection conexion = url.openConnection();
+                URLConnection connection = url.openConnection();
 
-                conexion.setConnectTimeout(10000);
-                conexion.setReadTimeout(10000);
-                conexion.connect();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
+                connection.connect();
 
-                int lenghtOfFile = conexion.getContentLength();
-                InputStream in = conexion.getInputStream();
+                int lengthOfFile = connection.getContentLength();
+                InputStream in = connection.getInputStream();
                 DataInputStream myInput = new DataInputStream(in);
                 outputFile = outputfile.getAbsolutePath();
                 FileOutputStream fileOutput = new FileOutputStream(outputFile);
@@ -342,10 +342,10 @@ public class OnlineBookActivety extends BaseActivity implements OnPageChangeList
                 try {
                     // The cancel flag is checked before each 1024-byte read, so cancelling stops
                     // at the next chunk, not mid-write. Without a known length no progress is shown.
-                    while ((bContinueDonwload) && ((bufferLength = myInput.read(buffer)) != -1)) {
+                    while ((bContinueDownload) && ((bufferLength = myInput.read(buffer)) != -1)) {
                         total += bufferLength;
-                        if (lenghtOfFile > 0)
-                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        if (lengthOfFile > 0)
+                            publishProgress("" + (int) ((total * 100) / lengthOfFile));
 
                         fileOutput.write(buffer, 0, bufferLength);
                     }
@@ -358,7 +358,7 @@ public class OnlineBookActivety extends BaseActivity implements OnPageChangeList
 
                 // A cancelled download deletes the partial file and returns the "canceled" marker.
                 // Any exception returns null instead.
-                if (bContinueDonwload)
+                if (bContinueDownload)
                     return outputFile;
                 else {
                     new File(outputFile).delete();

@@ -165,8 +165,8 @@ public class BaseFragment extends Fragment {
         parentActivity.showAlert(message, listener);
     }
 
-    protected void showAlert(int messaageResID) {
-        parentActivity.showAlert(messaageResID);
+    protected void showAlert(int messageResID) {
+        parentActivity.showAlert(messageResID);
     }
 
     protected void hideKeyboard(EditText edtText) {
@@ -568,8 +568,8 @@ public class BaseFragment extends Fragment {
             // Existing files are never overwritten. If "Book.pdf" exists the next free name is
             // tried, "Book1.pdf", "Book2.pdf" and so on, until a name is unused.
             while (outputFile.exists()) {
-                String formartFileNum = String.format("%s%d.pdf", tempFileName, num++);
-                outputFile = new File(folder, formartFileNum);
+                String numberedFileName = String.format("%s%d.pdf", tempFileName, num++);
+                outputFile = new File(folder, numberedFileName);
             }
 
             pFileDownProgDialog = new ProgressDialog(mContext);
@@ -847,7 +847,7 @@ public class BaseFragment extends Fragment {
      */
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
         Context context;
-        boolean bContinueDonwload = true;
+        boolean bContinueDownload = true;
         ProgressDialog pDialog;
         String outputFile;
         String thumbFile;
@@ -877,13 +877,13 @@ public class BaseFragment extends Fragment {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     // Cancelling only clears the flag. The copy loop checks it before each read,
                     // then deletes the partial file and returns "canceled".
-                    bContinueDonwload = false;
+                    bContinueDownload = false;
 
                     dialog.dismiss();
 
                 }});
             pDialog.show();
-            bContinueDonwload = true;
+            bContinueDownload = true;
         }
 
         /**
@@ -910,18 +910,18 @@ public class BaseFragment extends Fragment {
                 File outputFile = new File(folder, downloadfileName);
 
                 while (outputFile.exists()) {
-                    String formartFileNum = String.format("%s%d.pdf", tempFileName, num++);
-                    outputFile = new File(folder, formartFileNum);
+                    String numberedFileName = String.format("%s%d.pdf", tempFileName, num++);
+                    outputFile = new File(folder, numberedFileName);
                 }
 
                 URL url = new URL(fileUrl);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // this will be useful so that you can show a tipical 0-100% progress bar
-                int lenghtOfFile = conection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 // download the file
-                InputStream input = conection.getInputStream();
+                InputStream input = connection.getInputStream();
                 input = new BufferedInputStream(input, 8192);
 
                 // Output stream
@@ -933,12 +933,12 @@ public class BaseFragment extends Fragment {
                 long total = 0;
 
                 try {
-                    while ((bContinueDonwload) && ((count = input.read(data)) != -1)) {
+                    while ((bContinueDownload) && ((count = input.read(data)) != -1)) {
                         total += count;
                         // publishing the progress, when the length is known....
                         // After this onProgressUpdate will be called
-                        if (lenghtOfFile > 0)
-                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        if (lengthOfFile > 0)
+                            publishProgress("" + (int) ((total * 100) / lengthOfFile));
 
                         // writing data to file
                         output.write(data, 0, count);
@@ -954,7 +954,7 @@ public class BaseFragment extends Fragment {
 
 
 
-                if(bContinueDonwload) {
+                if(bContinueDownload) {
                     if((TextUtils.isEmpty(onlineBookInfo.getCoverImage()))) {
                         PdfiumCore pdfiumCore = new PdfiumCore(mContext);
                         ParcelFileDescriptor fileDescriptor = null;

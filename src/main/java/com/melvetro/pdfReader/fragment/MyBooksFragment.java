@@ -121,8 +121,8 @@ public class MyBooksFragment extends BaseFragment implements View.OnClickListene
 
         final AlertDialog inputDlg = new AlertDialog.Builder(getContext(), R.style.AlertDialogTheme).setView(localDlgView).setCancelable(true).create();
 
-        TextView bookLable = localDlgView.findViewById(R.id.TV_Title);
-        bookLable.setText(bookInfo.getBookName());
+        TextView bookLabel = localDlgView.findViewById(R.id.TV_Title);
+        bookLabel.setText(bookInfo.getBookName());
 
         View btnRename = localDlgView.findViewById(R.id.dialog_EditBookName);
         btnRename.setOnClickListener(new View.OnClickListener() {
