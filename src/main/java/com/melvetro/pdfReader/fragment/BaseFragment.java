@@ -686,17 +686,7 @@ public class BaseFragment extends Fragment {
                                     e.printStackTrace();
                                     Log.e("thumbmake", e.getMessage());
                                 } finally {
-                                    // Closing the document closes its file too; a file that did
-                                    // not open as a PDF is closed on its own.
-                                    if (pdfDocument != null) {
-                                        pdfiumCore.closeDocument(pdfDocument); // important!
-                                    } else if (fileDescriptor != null) {
-                                        try {
-                                            fileDescriptor.close();
-                                        } catch (Exception ex) {
-
-                                        }
-                                    }
+                                    closePdf(pdfiumCore, pdfDocument, fileDescriptor);
                                 }
                             }
 
@@ -727,6 +717,22 @@ public class BaseFragment extends Fragment {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Closes a thumbnail's PDF. Closing the document closes its file too; a file that did not
+     * open as a PDF is closed on its own.
+     */
+    private static void closePdf(PdfiumCore pdfiumCore, PdfDocument pdfDocument, ParcelFileDescriptor fileDescriptor) {
+        if (pdfDocument != null) {
+            pdfiumCore.closeDocument(pdfDocument); // important!
+        } else if (fileDescriptor != null) {
+            try {
+                fileDescriptor.close();
+            } catch (Exception ex) {
+
+            }
+        }
     }
 
     /**
@@ -992,15 +998,7 @@ public class BaseFragment extends Fragment {
                             exe.printStackTrace();
                             Log.e("thumbmake", exe.getMessage());
                         } finally {
-                            if (pdfDocument != null) {
-                                pdfiumCore.closeDocument(pdfDocument); // important!
-                            } else if (fileDescriptor != null) {
-                                try {
-                                    fileDescriptor.close();
-                                } catch (Exception ex) {
-
-                                }
-                            }
+                            closePdf(pdfiumCore, pdfDocument, fileDescriptor);
                         }
                     }
                 }
